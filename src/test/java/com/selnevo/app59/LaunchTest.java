@@ -1,0 +1,32 @@
+package com.selnevo.app59;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selnevo.app59.activity.BoardActivity;
+import com.selnevo.app59.activity.QuitActivity;
+import com.selnevo.app59.activity.WelcomActivity;
+import com.selnevo.app59.service.DownloadService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+public class LaunchTest extends AppTest {
+
+	@Test
+	public void launchReachesTheBoard() throws Exception {
+		QuitActivity quit = Robolectric.buildActivity(QuitActivity.class).setup().get();
+		Intent service = shadowOf(quit).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+		final Intent welcome = shadowOf(quit).getNextStartedActivity();
+		assertEquals(WelcomActivity.class.getName(), welcome.getComponent().getClassName());
+		waitFor(() -> "1".equals(Constant.AD_TYPE));
+		final WelcomActivity activity = Robolectric.buildActivity(WelcomActivity.class, welcome).setup().get();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(BoardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, MoFangApplication.application.setupTime.getInt("setuptime", 0));
+	}
+}
