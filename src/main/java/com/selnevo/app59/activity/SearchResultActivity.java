@@ -57,7 +57,7 @@ public class SearchResultActivity extends BaseActivity{
 			t = context.getSupportFragmentManager().beginTransaction();
 			inflater = LayoutInflater.from(context);
 			for (int i = 0; i < items.size(); i++) {
-				final int j = i;
+				final int j = buttons.size();
 				DIYItem diyItem = items.get(i);
 				String typeString = diyItem.getTypeString();
 				if (diyItem.isShow()&&!diyItem.getTypeString().equalsIgnoreCase("101")) {
@@ -70,16 +70,16 @@ public class SearchResultActivity extends BaseActivity{
 					Bundle bundle = new Bundle();
 					bundle.putString("type", typeString);
 					bundle.putString("title", titleString);
-					mSearchResultFragments[i]= ContentFragment.newInstance(bundle);
-					t.add(R.id.content, mSearchResultFragments[i]);
-					t.attach(mSearchResultFragments[i]);
-					t.hide(mSearchResultFragments[i]);
+					mSearchResultFragments[j]= ContentFragment.newInstance(bundle);
+					t.add(R.id.content, mSearchResultFragments[j]);
+					t.attach(mSearchResultFragments[j]);
+					t.hide(mSearchResultFragments[j]);
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							t = context.getSupportFragmentManager()
 									.beginTransaction();
-							for (int k = 0; k < mSearchResultFragments.length; k++) {
+							for (int k = 0; k < buttons.size(); k++) {
 								if (k == j) {
 									t.show(mSearchResultFragments[k]);
 									buttons.get(k).setTextColor(
