@@ -74,7 +74,7 @@ public class ContentServer implements HttpHandler {
 				JSONObject item = find(null, q.get("id"));
 				if (item != null) {
 					body = ("<html><head><meta charset=\"utf-8\"><title>" + item.getString("T") + "</title></head><body><h1>"
-							+ item.getString("T") + "</h1><p>" + item.getString("Content") + "</p></body></html>").getBytes("UTF-8");
+							+ item.getString("T") + "</h1><p>" + item.optString("Content") + "</p></body></html>").getBytes("UTF-8");
 				}
 			} else if (path.endsWith("/feedback")) {
 				feedbacks.add(q.get("text"));
