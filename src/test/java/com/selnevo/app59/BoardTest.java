@@ -65,24 +65,24 @@ public class BoardTest extends AppTest {
 		BoardActivity board = Robolectric.buildActivity(BoardActivity.class).setup().get();
 		ViewGroup bottom = (ViewGroup) board.findViewById(R.id.main_bottom);
 		assertEquals(4, bottom.getChildCount());
-		waitFor(() -> RunApp.shownList(board).getCount() == 20);
-		ListView list = RunApp.shownList(board);
+		waitFor(() -> RunApp.shownList(board, -1).getCount() == 20);
+		ListView list = RunApp.shownList(board, -1);
 		list.setSelection(19);
-		waitFor(() -> RunApp.shownList(board).getCount() == 22);
+		waitFor(() -> RunApp.shownList(board, -1).getCount() == 22);
 		list.getChildAt(0).performClick();
 		Intent news = shadowOf(board).getNextStartedActivity();
 		String id = news.getStringExtra("newsID");
 		assertEquals(id, MoFangApplication.application.manager.quareMNewHistory("history").get(0).getId());
 
 		bottom.getChildAt(2).performClick();
-		waitFor(() -> RunApp.shownList(board).getCount() == 3);
+		waitFor(() -> RunApp.shownList(board, -1).getCount() == 3);
 		board.findViewById(R.id.title_btn_left).performClick();
 		waitFor(() -> ((ListView) board.findViewById(R.id.left_list)).getCount() == 2);
 		ListView topics = (ListView) board.findViewById(R.id.left_list);
 		topics.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, board.findViewById(R.id.left_menu).getVisibility());
-		waitFor(() -> RunApp.shownList(board).getCount() == 2);
-		ListView videos = RunApp.shownList(board);
+		waitFor(() -> RunApp.shownList(board, -1).getCount() == 2);
+		ListView videos = RunApp.shownList(board, -1);
 		for (int i = 0; i < videos.getCount(); i++) {
 			assertTrue(((MBase) videos.getItemAtPosition(i)).getT(), ((MBase) videos.getItemAtPosition(i)).getId().matches("40[13]"));
 		}

@@ -25,11 +25,11 @@ import org.robolectric.Robolectric;
  */
 public class RunApp extends AppTest {
 
-	/** The list of the board's shown tab. */
-	static ListView shownList(BoardActivity board) {
-		ViewGroup content = (ViewGroup) board.findViewById(R.id.content);
+	/** The list of a tab screen's tab, -1 for the shown one. */
+	static ListView shownList(android.app.Activity screen, int tab) {
+		ViewGroup content = (ViewGroup) screen.findViewById(R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
-			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+			if (i == tab || tab < 0 && content.getChildAt(i).getVisibility() == View.VISIBLE) {
 				return ((PullToRefreshListView) content.getChildAt(i).findViewById(R.id.content_list)).getRefreshableView();
 			}
 		}
@@ -47,7 +47,7 @@ public class RunApp extends AppTest {
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		BoardActivity board = Robolectric.buildActivity(BoardActivity.class, shadowOf(welcome).getNextStartedActivity())
 				.setup().get();
-		waitFor(() -> shownList(board) != null && shownList(board).getCount() > 0);
+		waitFor(() -> shownList(board, -1) != null && shownList(board, -1).getCount() > 0);
 		System.out.println("== " + ((TextView) board.findViewById(R.id.title_text)).getText() + " ==");
 		ViewGroup bottom = (ViewGroup) board.findViewById(R.id.main_bottom);
 		StringBuilder tabs = new StringBuilder("tabs:");
@@ -55,7 +55,7 @@ public class RunApp extends AppTest {
 			tabs.append(" [").append(((Button) bottom.getChildAt(i).findViewById(R.id.button)).getText()).append("]");
 		}
 		System.out.println(tabs);
-		ListView list = shownList(board);
+		ListView list = shownList(board, -1);
 		for (int i = 0; i < list.getCount(); i++) {
 			MBase item = (MBase) list.getItemAtPosition(i);
 			System.out.println("  " + item.getTime() + "  " + item.getT());

@@ -346,7 +346,7 @@ public class RightMenuFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								
-								LruCache mLruCache = new LruCache(getActivity());
+								LruCache mLruCache = MoFangApplication.application.picCache;
 
 								// Picasso's LruCache reports its size in bytes, so this gives
 								// whole kilobytes; for example, 3,500,000 bytes gives 3417. The
