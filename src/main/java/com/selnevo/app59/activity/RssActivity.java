@@ -30,9 +30,9 @@ public class RssActivity extends BaseActivity {
 		public void onGetTopic(ArrayList<Topic> result) {
 			Toast.makeText(RssActivity.this,R.string.refurbish_ok, Toast.LENGTH_SHORT).show();
 			MoFangApplication.application.manager.setTopics(result);
-			// The refreshed topics are stored before re-querying. After a refresh only topics with
-			// rss "true" are listed, while the first load lists every topic of the type.
-			mLeftMenuAdapter.setTopics(MoFangApplication.application.manager.queryTopicByTypeidAndRss(type, "true"));
+			// The refreshed topics are stored before re-querying. As on the first load, every topic
+			// of the type is listed.
+			mLeftMenuAdapter.setTopics(MoFangApplication.application.manager.queryTopicByTypeid(type));
 		}
 	};
 
