@@ -21,13 +21,11 @@ import java.util.ArrayList;
  * them; other pictures load through Picasso. A tap on a page sends "pic_click_string".
  */
 public class MainPagerAdapter extends FragmentStatePagerAdapter {
-	Context context;
 	String type;
 	ArrayList<String> pictureList = new ArrayList<String>();
 
 	public MainPagerAdapter(FragmentManager fm, Context context, String type) {
 		super(fm);
-		this.context = context;
 		this.type = type;
 	}
 
