@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * Replacement for the app's content server, on loopback: it serves the items, topics, ad type
  * and version of content.json beside it (pages, keyword, topic, newest first or random order;
- * details by type and id), the files/ folder (pictures, m3u8 playlists, segments, a package),
+ * details by type and id, 404 for an unknown id), the files/ folder (pictures, m3u8 playlists, segments, a package),
  * a news page per item, and takes feedback, which it keeps. "$HOST" in what it sends becomes
  * the address it was asked at.
  */
@@ -80,7 +80,8 @@ public class ContentServer implements HttpHandler {
 				feedbacks.add(q.get("text"));
 				body = "{\"ok\":true}".getBytes("UTF-8");
 			} else {
-				body = answer(path, q).replace("$HOST", host).getBytes("UTF-8");
+				String answer = answer(path, q);
+				body = answer == null ? null : answer.replace("$HOST", host).getBytes("UTF-8");
 			}
 		} catch (Exception e) {
 			body = null;
@@ -103,7 +104,7 @@ public class ContentServer implements HttpHandler {
 			return data.getJSONArray("topics").toString();
 		} else if (path.endsWith("/item")) {
 			JSONObject item = find(q.get("type"), q.get("id"));
-			return new JSONArray(item == null ? Collections.emptyList() : Collections.singletonList(item)).toString();
+			return item == null ? null : new JSONArray(Collections.singletonList(item)).toString();
 		}
 		// a list: one page of a type's items, by keyword and topic, newest first or random ("5")
 		ArrayList<JSONObject> found = new ArrayList<JSONObject>();

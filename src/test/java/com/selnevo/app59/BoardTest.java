@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +24,10 @@ import com.selnevo.app59.reciver.DownloadReciver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class BoardTest extends AppTest {
 
@@ -52,12 +56,16 @@ public class BoardTest extends AppTest {
 		QuitActivity quit = Robolectric.buildActivity(QuitActivity.class, new Intent().putExtra("quit", true)).setup().get();
 		assertTrue(quit.isFinishing());
 		assertTrue(com.mofang.utils.Utils.floatADServiceClosed);
-		UpdataPackageActivity update = Robolectric.buildActivity(UpdataPackageActivity.class).setup().get();
-		update.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		assertEquals(MoFangApplication.application.getString(R.string.click_quit), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(update).getNextStartedActivity());
-		update.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		assertTrue(shadowOf(update).getNextStartedActivity().getBooleanExtra("quit", false));
+		for (Activity screen : new Activity[] { Robolectric.buildActivity(UpdataPackageActivity.class).setup().get(),
+				Robolectric.buildActivity(BoardActivity.class).setup().get() }) {
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			assertEquals(MoFangApplication.application.getString(R.string.click_quit), ShadowToast.getTextOfLatestToast());
+			assertEquals(null, shadowOf(screen).getNextStartedActivity());
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			Intent back = shadowOf(screen).getNextStartedActivity();
+			assertTrue(back.getBooleanExtra("quit", false));
+			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+		}
 	}
 
 	@Test
@@ -95,5 +103,25 @@ public class BoardTest extends AppTest {
 		assertEquals(View.VISIBLE, board.findViewById(R.id.right_menu_frame).getVisibility());
 		assertEquals(DownloadReciver.ACTION, shadowOf(board).getBroadcastIntents().get(0).getAction());
 		assertFalse(board.isFinishing());
+	}
+
+	/** Runs the queued background tasks; true when the shown list has the count of rows. */
+	static boolean runTasks(ArrayList<Runnable> tasks, BoardActivity board, int count) {
+		while (!tasks.isEmpty()) {
+			tasks.remove(0).run();
+		}
+		return RunApp.shownList(board, -1).getCount() == count;
+	}
+
+	@Test
+	public void topicPickedWhilePageTwoLoadsListsOnlyThatTopic() throws Exception {
+		ArrayList<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		BoardActivity board = Robolectric.buildActivity(BoardActivity.class).setup().get();
+		waitFor(() -> runTasks(tasks, board, 20));
+		RunApp.shownList(board, -1).setSelection(19);
+		waitFor(() -> !tasks.isEmpty());
+		board.showTopic("11");
+		waitFor(() -> runTasks(tasks, board, 7));
 	}
 }

@@ -25,6 +25,7 @@ import com.selnevo.app59.service.DownloadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +74,18 @@ public class DownloadTest extends AppTest {
 		downloaded.getAdapter().getView(0, null, downloaded).findViewById(R.id.item_btn).performClick();
 		assertEquals(0, downloaded.getAdapter().getCount());
 		assertTrue(!new File(Constant.DOWNLOAD_MEDIA_PATH, "v401").exists());
+	}
+
+	@Test
+	public void videoScreenToastsTheServiceAnswer() throws Exception {
+		Robolectric.setupService(DownloadService.class);
+		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("ids", "402")).setup().get();
+		waitFor(() -> video.findViewById(R.id.down_video).hasOnClickListeners());
+		video.findViewById(R.id.down_video).performClick();
+		waitFor(() -> MoFangApplication.application.getString(R.string.start).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> manager.queryCanDownVideo("402"));
+		video.findViewById(R.id.down_video).performClick();
+		waitFor(() -> MoFangApplication.application.getString(R.string.download_exist).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.selnevo.app59.activity.BoardActivity;
 import com.selnevo.app59.activity.QuitActivity;
@@ -12,7 +13,9 @@ import com.selnevo.app59.service.DownloadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class LaunchTest extends AppTest {
 
@@ -28,5 +31,9 @@ public class LaunchTest extends AppTest {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(BoardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, MoFangApplication.application.setupTime.getInt("setuptime", 0));
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the host's clock starts at 1970
+		Robolectric.buildActivity(WelcomActivity.class).setup();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+				MoFangApplication.application.setupTime.getString("OpenTime", null));
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,8 +83,14 @@ public class ReaderTest extends AppTest {
 		assertEquals(1, open.getIntExtra("position", 0));
 		PictureReadActivity reader = Robolectric.buildActivity(PictureReadActivity.class, open).setup().get();
 		assertEquals(1, ((ViewPager) reader.findViewById(R.id.main_pager)).getCurrentItem());
+		assertEquals("2 / 2", text(reader, R.id.page));
 		assertEquals(((MNewContent) open.getSerializableExtra("news")).getmNew().getT(), text(reader, R.id.title_text));
 		assertEquals(2, ((ArrayList<?>) open.getSerializableExtra("picUrls")).size());
+
+		// an unknown id: the task runs here, so a fault in it fails the test
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Robolectric.buildActivity(NewsViewNativeActivity.class, new Intent().putExtra("newsID", "999")).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package com.selnevo.app59.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selnevo.app59.R;
 import com.selnevo.app59.fragment.ContentFragment;
@@ -16,6 +19,7 @@ import com.selnevo.app59.reciver.DownloadReciver;
  */
 public class BoardActivity extends SearchResultActivity {
 	LeftMenuFragment mLeftMenuFragment;
+	long clickTime = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,5 +67,23 @@ public class BoardActivity extends SearchResultActivity {
 	public void showTopic(String topic) {
 		shownFragment().setTopic(topic);
 		toggle(R.id.left_menu);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if ((System.currentTimeMillis() - clickTime) < 3 * 1000) {
+				Intent intent = new Intent(BoardActivity.this, QuitActivity.class);
+				intent.putExtra("quit", true);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+			} else {
+				clickTime = System.currentTimeMillis();
+				Toast.makeText(BoardActivity.this, R.string.click_quit,
+						Toast.LENGTH_SHORT).show();
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

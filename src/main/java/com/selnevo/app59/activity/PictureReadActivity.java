@@ -231,6 +231,8 @@ public class PictureReadActivity extends BaseActivity implements
 				if (getIntent().hasExtra("position")) {
 					mViewPager.setCurrentItem(getIntent().getIntExtra(
 							"position", 0));
+					mPageNumTextView.setText(mViewPager.getCurrentItem() + 1
+							+ " / " + mMainPagerAdapter.getCount());
 				}
 				loadCYanTopic("1_" + mNew.getmNew().getId(),
 						"m/detail/newsdetails.aspx?id=" + mNew.getmNew().getId(),

@@ -1,13 +1,19 @@
 package com.selnevo.app59.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.selnevo.app59.Constant;
@@ -26,6 +32,15 @@ import java.io.File;
 public class VideoActivity extends BaseActivity {
 	VideoView mVideoView;
 	CheckBox mCollectCheckBox;
+
+	/** The download service's answer to the download button. */
+	BroadcastReceiver mDownloadReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Toast.makeText(VideoActivity.this, "down_load_start".equals(intent.getAction()) ? R.string.start
+					: R.string.download_exist, Toast.LENGTH_SHORT).show();
+		}
+	};
 
 	MediumTask.OnGetMvideoListener listener = new MediumTask.OnGetMvideoListener() {
 		@Override
@@ -69,6 +84,9 @@ public class VideoActivity extends BaseActivity {
 		initTitleBar(getIntent().getStringExtra("video_name"));
 		mVideoView = (VideoView) findViewById(R.id.video_view);
 		mCollectCheckBox = (CheckBox) findViewById(R.id.collect);
+		IntentFilter filter = new IntentFilter("down_load_start");
+		filter.addAction("down_load_error");
+		LocalBroadcastManager.getInstance(MoFangApplication.application).registerReceiver(mDownloadReceiver, filter);
 		if (getIntent().hasExtra("video_name")) {
 			findViewById(R.id.down_video).setVisibility(View.GONE);
 			play(Uri.fromFile(new File(Constant.DOWNLOAD_MEDIA_PATH + File.separator
@@ -76,6 +94,12 @@ public class VideoActivity extends BaseActivity {
 		} else {
 			new MediumTask.GetVideoTask(this, listener).execute(getIntent().getStringExtra("ids"));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mDownloadReceiver);
 	}
 
 	/** Plays the video; its picture shows until it is ready. */

@@ -86,7 +86,9 @@ public class WelcomActivity extends BaseActivity {
 			} else {
 				if (versionName.equalsIgnoreCase(MoFangApplication.application.setupTime
 						.getString("versionName", null))) {
-					if (!new Time()
+					Time now = new Time();
+					now.setToNow();
+					if (!now
 							.format3339(true)
 							.equalsIgnoreCase(
 									MoFangApplication.application.setupTime.getString(
@@ -94,7 +96,7 @@ public class WelcomActivity extends BaseActivity {
 					    
 						editor = MoFangApplication.application.setupTime.edit();
 						editor.putString("OpenTime",
-								new Time().format3339(true));
+								now.format3339(true));
 						editor.commit();
 						MoFangApplication.getGaTracker().set(
 								Fields.SCREEN_NAME,

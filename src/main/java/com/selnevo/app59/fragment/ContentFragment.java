@@ -34,6 +34,7 @@ public class ContentFragment extends BaseFragment {
 	ListView mListView;
 	ProgressBar mLoadBar;
 	BaseContentAdapter mBaseContentAdapter;
+	MediumTask.GetMediumTask mGetMediumTask;
 	ArrayList<Object> dataList = new ArrayList<Object>();
 
 	MediumTask.OnGetDataListener listener = new MediumTask.OnGetDataListener() {
@@ -103,13 +104,17 @@ public class ContentFragment extends BaseFragment {
 	public void setTopic(String topic) {
 		this.topic = topic;
 		dataList.clear();
+		// The page still loading belongs to the old list.
+		if (mGetMediumTask != null) {
+			mGetMediumTask.cancel(true);
+		}
 		loadPage(1);
 	}
 
 	void loadPage(int page) {
 		loading = true;
 		nowPage = page;
-		new MediumTask.GetMediumTask(getActivity(), listener, mLoadBar).execute(type, String.valueOf(page), PAGE_SIZE,
-				"1", keyWord, topic);
+		mGetMediumTask = new MediumTask.GetMediumTask(getActivity(), listener, mLoadBar);
+		mGetMediumTask.execute(type, String.valueOf(page), PAGE_SIZE, "1", keyWord, topic);
 	}
 }
