@@ -10,6 +10,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +21,8 @@ import com.selnevo.app59.activity.DownloadControlActivity;
 import com.selnevo.app59.activity.UpdataPackageActivity;
 import com.selnevo.app59.activity.VideoActivity;
 import com.selnevo.app59.activity.WebViewActivity;
+import com.selnevo.app59.adapter.DownloadAdapter;
+import com.selnevo.app59.adapter.DownloadedAdapter;
 import com.selnevo.app59.db.DBManager;
 import com.selnevo.app59.reciver.DownloadReciver;
 import com.selnevo.app59.service.DownloadService;
@@ -86,6 +90,33 @@ public class DownloadTest extends AppTest {
 		waitFor(() -> manager.queryCanDownVideo("402"));
 		video.findViewById(R.id.down_video).performClick();
 		waitFor(() -> MoFangApplication.application.getString(R.string.download_exist).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void failedDownloadsAreToldAndStopped() throws Exception {
+		DownloadService service = Robolectric.setupService(DownloadService.class);
+		listen("down_load_error");
+		service.downloadVideoFile(true, "405", null, "v405", Constant.BASE_URL_STRING + "files/none.m3u8", "p", 0);
+		waitFor(() -> heard.contains("down_load_error"));
+		new File(Constant.DOWNLOAD_MEDIA_PATH, "v406/2").mkdirs();
+		service.downloadVideoFile(true, "406", null, "v406", Constant.BASE_URL_STRING + "files/v1.m3u8", "p", 0);
+		waitFor(() -> manager.queryDownloadingVideos().size() == 1 && manager.queryDownloadingVideos().get(0).getDownNow() == 0);
+	}
+
+	@Test
+	public void listsMadeAgainToggleDeleteModeOnce() {
+		DownloadControlActivity screen = Robolectric.buildActivity(DownloadControlActivity.class).setup().get();
+		FragmentManager fragments = screen.getSupportFragmentManager();
+		Fragment downloaded = fragments.findFragmentById(R.id.content);
+		fragments.beginTransaction().detach(downloaded).commit();
+		fragments.executePendingTransactions();
+		Fragment downloading = fragments.findFragmentById(R.id.content);
+		fragments.beginTransaction().detach(downloading).attach(downloading).attach(downloaded).commit();
+		fragments.executePendingTransactions();
+		screen.findViewById(R.id.title_btn_right).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(((DownloadAdapter) ((ListView) downloading.getView().findViewById(R.id.mlistview)).getAdapter()).isDel());
+		assertTrue(((DownloadedAdapter) ((ListView) downloaded.getView().findViewById(R.id.mlistview)).getAdapter()).isDel());
 	}
 
 	@Test

@@ -158,6 +158,7 @@ public class MenuTest extends AppTest {
 		assertEquals("saved.png", ((TextView) pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.item_title)).getText());
 		collect.findViewById(R.id.title_btn_right).performClick();
 		assertFalse(new File(Constant.DOWNLOAD_PIC_PATH, "saved.png").exists());
+		Robolectric.buildActivity(HistoryActivity.class).setup().recreate();
 	}
 
 	@Test

@@ -91,6 +91,15 @@ public class ReaderTest extends AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Robolectric.buildActivity(NewsViewNativeActivity.class, new Intent().putExtra("newsID", "999")).setup();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// answers that hold no item, and a save tapped while the reader has no picture
+		String base = Constant.BASE_URL_STRING;
+		Constant.BASE_URL_STRING += "list?page=1&size=1&key=&category=&";
+		Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("ids", "402")).setup();
+		Robolectric.buildActivity(NewsViewNativeActivity.class, new Intent().putExtra("newsID", "103")).setup();
+		Robolectric.buildActivity(PictureReadActivity.class, new Intent().putExtra("partId", "602")).setup().get()
+				.findViewById(R.id.down_pic).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Constant.BASE_URL_STRING = base;
 	}
 
 	@Test

@@ -281,6 +281,9 @@ public class PictureReadActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (mMainPagerAdapter == null) {
+					return;
+				}
 				// Downloads the page currently shown, named by the last path segment of its URL.
 				DownloadReciver.sendDownLoadPicBoard(PictureReadActivity.this,
 						getFileName((String) mMainPagerAdapter.getPictureList().get(

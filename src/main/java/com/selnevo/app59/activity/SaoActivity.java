@@ -71,7 +71,7 @@ public class SaoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (resultCode == Activity.RESULT_OK || requestCode == 1000) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
 			if (intent != null && intent.hasExtra("result")&& intent.getStringExtra("result").startsWith("http")) {
 				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm");

@@ -51,6 +51,6 @@ public class UpdataPackageActivity extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -38,7 +38,8 @@ public class VideoActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Toast.makeText(VideoActivity.this, "down_load_start".equals(intent.getAction()) ? R.string.start
-					: R.string.download_exist, Toast.LENGTH_SHORT).show();
+					: intent.hasExtra("fail") ? R.string.download_fail : R.string.download_exist,
+					Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -56,6 +56,7 @@ public class WebViewActivity extends BaseActivity {
 						startActivity(installIntent);
 					}
 				}
+				c.close();
 			}
 		}
 	};

@@ -102,6 +102,12 @@ public class DownloadedFragment extends BaseFragment {
 		MobclickAgent.onPageEnd("DownloadedFragment ");
 	}
 
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver);
+		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver2);
+	}
+
 	void setNullView() {
 		if (mDownloadedAdapter.getCount() == 0) {
 			view.findViewById(R.id.null_layout).setVisibility(View.VISIBLE);

@@ -91,6 +91,12 @@ public class DownloadingFragment extends BaseFragment {
 		MobclickAgent.onPageEnd("DownloadingFragment ");
 	}
 
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver);
+		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver2);
+	}
+
 	void setNullView() {
 		// Requires view, list and adapter, so it may only run after onCreateView has set them.
 		if (mDownloadAdapter.getCount() == 0) {

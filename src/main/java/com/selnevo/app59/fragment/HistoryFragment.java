@@ -34,12 +34,14 @@ public class HistoryFragment extends BaseFragment {
 	String dataType, saveType;
 
 	/**
-	 * Both values are kept only in fields, so this factory is the only place that sets them.
+	 * Both values are kept in the arguments, which a fragment made again by the system keeps too.
 	 */
 	public static HistoryFragment newInstance(String type, String saveType) {
 		HistoryFragment fragment = new HistoryFragment();
-		fragment.dataType = type;
-		fragment.saveType = saveType;
+		Bundle bundle = new Bundle();
+		bundle.putString("type", type);
+		bundle.putString("saveType", saveType);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -56,6 +58,8 @@ public class HistoryFragment extends BaseFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		dataType = getArguments().getString("type");
+		saveType = getArguments().getString("saveType");
 		view = inflater.inflate(R.layout.content_fragment_layout, null);
 
 		mPullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.content_list);
@@ -89,7 +93,7 @@ public class HistoryFragment extends BaseFragment {
 
 		MoFangApplication.getGaTracker().set("&cd", "浏览历史或者收藏列表页面" + dataType + "__" + saveType);
 
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -99,6 +103,13 @@ public class HistoryFragment extends BaseFragment {
 		}, new IntentFilter(DEL_HISTORY_STRING));
 
 		return view;
+	}
+
+	BroadcastReceiver mReceiver;
+
+	public void onDestroyView() {
+		super.onDestroyView();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 	}
 
 	public static final String DEL_HISTORY_STRING = "del_history_string";

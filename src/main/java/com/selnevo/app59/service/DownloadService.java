@@ -45,6 +45,7 @@ public class DownloadService extends Service {
 	RequestQueue picQueue;
 	RequestQueue m3u8Queue;
 	RequestQueue packageQueue;
+	DownloadReciver reciver;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -58,8 +59,14 @@ public class DownloadService extends Service {
 		picQueue = Volley.newRequestQueue(this);
 		m3u8Queue = Volley.newRequestQueue(this);
 		MoFangApplication.application.manager.updataDownVideoDownNow(0);
-		registerReceiver(new DownloadReciver(this), new IntentFilter(
+		registerReceiver(reciver = new DownloadReciver(this), new IntentFilter(
 				"down_load_service"));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(reciver);
 	}
 
 	public void downloadPicFile(final String downFileName, String fileUrl) {
@@ -109,7 +116,10 @@ public class DownloadService extends Service {
 			m3u8Queue.add(new DownLoadRequest(fileUrl, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+					MoFangApplication.application.manager.updataDownVideoDownNowById(0, videoId);
+					stopDownload(DownloadService.this, downFileName);
+					LocalBroadcastManager.getInstance(MoFangApplication.application)
+							.sendBroadcast(new Intent("down_load_error").putExtra("fail", true));
 				}
 			}, new Response.Listener<Boolean>() {
 				@Override
@@ -151,7 +161,9 @@ public class DownloadService extends Service {
 							new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-
+									MoFangApplication.application.manager
+											.updataDownVideoDownNowById(0, fileId);
+									stopDownload(context, fileName);
 								}
 							}, new Response.Listener<Boolean>() {
 								@Override

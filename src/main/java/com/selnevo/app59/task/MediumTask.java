@@ -120,7 +120,8 @@ public class MediumTask {
 					Constant.BASE_URL_STRING, params[0]);
 			byte[] bs = HttpClients.doGetBytes(url);
 			if (bs != null) {
-				return MVideo.parseMVideos(bs).get(0);
+				ArrayList<MVideo> mVideos = MVideo.parseMVideos(bs);
+				return mVideos.isEmpty() ? null : mVideos.get(0);
 			}
 			return null;
 		}
@@ -157,7 +158,8 @@ public class MediumTask {
 					Constant.BASE_URL_STRING, params[0]);
 			byte[] bs = HttpClients.doGetBytes(url);
 			if (bs != null) {
-				return MNew.parseTopics(bs).get(0);
+				ArrayList<MNew> mNews = MNew.parseTopics(bs);
+				return mNews.isEmpty() ? null : mNews.get(0);
 			}
 			return null;
 		}
@@ -235,7 +237,8 @@ public class MediumTask {
 					Constant.BASE_URL_STRING, params[0]);
 			byte[] bs = HttpClients.doGetBytes(url);
 			if (bs != null) {
-				mPart = MPart.parseParts(bs).get(0);
+				ArrayList<MPart> mParts = MPart.parseParts(bs);
+				mPart = mParts.isEmpty() ? mPart : mParts.get(0);
 			}
 			return mPart;
 		}
