@@ -96,6 +96,7 @@ public class ReaderTest extends AppTest {
 		Constant.BASE_URL_STRING += "list?page=1&size=1&key=&category=&";
 		Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("ids", "402")).setup();
 		Robolectric.buildActivity(NewsViewNativeActivity.class, new Intent().putExtra("newsID", "103")).setup();
+		Robolectric.buildActivity(PictureReadActivity.class, new Intent().putExtra("picid", "201")).setup();
 		Robolectric.buildActivity(PictureReadActivity.class, new Intent().putExtra("partId", "602")).setup().get()
 				.findViewById(R.id.down_pic).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

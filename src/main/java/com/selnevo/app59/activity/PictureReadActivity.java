@@ -87,6 +87,9 @@ public class PictureReadActivity extends BaseActivity implements
 
 		@Override
 		public void onGetMPictureList(final MPictureList pictureList) {
+			if (pictureList.getPicture() == null) {
+				return;
+			}
 			// The saved favourite state is applied before the listener is attached, so restoring
 			// it does not add or delete a history entry.
 			setMCollectCheckBox(MoFangApplication.application.manager
