@@ -29,7 +29,7 @@ public class EntityTest extends AppTest {
 
 	@Test
 	public void itemsListsAndDetails() {
-		ArrayList<MNew> news = MNew.parseTopics(get(Constant.GET_NEWS_BY_PAGE, "2", "20", "1", "", "59", ""));
+		ArrayList<MNew> news = MNew.parseMNews(get(Constant.GET_NEWS_BY_PAGE, "2", "20", "1", "", "59", ""));
 		assertEquals(2, news.size());
 		assertEquals("102", news.get(0).getId());
 		assertEquals(2, news.get(0).getPicStrings().size());
@@ -38,7 +38,7 @@ public class EntityTest extends AppTest {
 		assertEquals("海边风景", pictures.getPicture().getT());
 		assertEquals(3, pictures.getPicStrings().size());
 		assertEquals("2", MPart.parseParts(get(Constant.GET_PART_DETAILS, "602")).get(0).getField1());
-		assertTrue(MNew.parseTopics(get(Constant.GET_NEWS_DETAILS, "999")).isEmpty());
+		assertTrue(MNew.parseMNews(get(Constant.GET_NEWS_DETAILS, "999")).isEmpty());
 	}
 
 	@Test
@@ -46,9 +46,9 @@ public class EntityTest extends AppTest {
 		ArrayList<Topic> topics = Topic.parseTopics(get(Constant.GET_CATEGORY_BY_TOPICID, "59", "app59", "1"));
 		assertEquals("国内", topics.get(0).getName());
 		assertEquals("true", topics.get(0).getRss());
-		assertEquals("1", AdType.parseadAdType(get(Constant.GET_ANDROID_AD, "59")).getShowType());
-		assertEquals("2", AdVersion.parseadAdType(get(Constant.GET_ANDROID_HAVE_AD_VERSION, "59")).getAndroidHaveAdVersion());
-		assertEquals("0", AdType.parseadAdType(null).getShowType());
-		assertNull(AdVersion.parseadAdType(null).getAndroidHaveAdVersion());
+		assertEquals("1", AdType.parseAdType(get(Constant.GET_ANDROID_AD, "59")).getShowType());
+		assertEquals("2", AdVersion.parseAdVersion(get(Constant.GET_ANDROID_HAVE_AD_VERSION, "59")).getAndroidHaveAdVersion());
+		assertEquals("0", AdType.parseAdType(null).getShowType());
+		assertNull(AdVersion.parseAdVersion(null).getAndroidHaveAdVersion());
 	}
 }

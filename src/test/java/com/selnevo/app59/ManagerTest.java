@@ -39,7 +39,7 @@ public class ManagerTest extends AppTest {
 		assertNull(manager.quareMNewHistoryById("1", "history"));
 		manager.addMVideoHistory(item("1", MVideo.class), "favrate");
 		manager.delAllHistory("4", "favrate");
-		assertTrue(manager.quareMvideoHistory("favrate").isEmpty());
+		assertTrue(manager.quareMVideoHistory("favrate").isEmpty());
 		assertEquals(1, manager.quareMNewHistory("history").size());
 	}
 

@@ -134,9 +134,9 @@ public class ReaderTest extends AppTest {
 
 		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("ids", "402")).setup().get();
 		waitFor(() -> text(video, R.id.video_title).equals("电影预告"));
-		assertEquals("402", MoFangApplication.application.manager.quareMvideoHistory("history").get(0).getId());
+		assertEquals("402", MoFangApplication.application.manager.quareMVideoHistory("history").get(0).getId());
 		((CheckBox) video.findViewById(R.id.collect)).setChecked(true);
-		assertEquals(1, MoFangApplication.application.manager.quareMvideoHistory("favrate").size());
+		assertEquals(1, MoFangApplication.application.manager.quareMVideoHistory("favrate").size());
 		video.findViewById(R.id.down_video).performClick();
 		Intent down = shadowOf(video).getBroadcastIntents().get(0);
 		assertEquals("402", down.getStringExtra("id"));

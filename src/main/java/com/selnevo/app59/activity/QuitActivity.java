@@ -63,7 +63,7 @@ public class QuitActivity extends BaseActivity {
 							getString(R.string.topic_id));
 					// AD_TYPE is written from a pool thread, so readers may see the old value
 					// until the request finishes.
-					Constant.AD_TYPE = AdType.parseadAdType(
+					Constant.AD_TYPE = AdType.parseAdType(
 							HttpClients.doGetBytes(getAndroidAd)).getShowType();
 				}
 			});

@@ -64,9 +64,9 @@ public class DownloadAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final DownloadingVideo video = getItem(position);
-		convertView = BaseContentAdapter.row(context, convertView, parent, video.getVideoNamme(),
+		convertView = BaseContentAdapter.row(context, convertView, parent, video.getVideoName(),
 				video.getDownCount() + " / " + video.getVideoCount()
-						+ (video.getVideoNamme().equals(nowFileName) ? " " + context.getString(R.string.downloading) : ""),
+						+ (video.getVideoName().equals(nowFileName) ? " " + context.getString(R.string.downloading) : ""),
 				video.getVideoPic());
 		Button button = (Button) convertView.findViewById(R.id.item_btn);
 		button.setVisibility(View.VISIBLE);
@@ -75,12 +75,12 @@ public class DownloadAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (del || video.getDownNow() == 1) {
-					DownloadReciver.sendStopDownload(context, video.getVideoNamme());
+					DownloadReciver.sendStopDownload(context, video.getVideoName());
 					MoFangApplication.application.manager.updataDownVideoDownNowById(0, video.getDownloadId());
 				} else {
 					MoFangApplication.application.manager.updataDownVideoDownNowById(1, video.getDownloadId());
 					DownloadReciver.sendDownLoadVideoBoard(context, video.getDownloadId(), video.getVideoPic(),
-							video.getVideoNamme(), video.getVideoUrl(), video.getVideoParent(), false,
+							video.getVideoName(), video.getVideoUrl(), video.getVideoParent(), false,
 							video.getDownNowCount());
 				}
 				if (del) {

@@ -115,7 +115,7 @@ public class DBManager extends SQLiteOpenHelper {
 		delHistory("2", mPicture.getId(), saveType);
 	}
 
-	public ArrayList<MVideo> quareMvideoHistory(String saveType) {
+	public ArrayList<MVideo> quareMVideoHistory(String saveType) {
 		return quareHistory("4", saveType, null, MVideo.class);
 	}
 

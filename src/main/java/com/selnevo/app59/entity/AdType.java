@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class AdType {
 	String showType = "0";
 
-	public static AdType parseadAdType(byte[] bs) {
+	public static AdType parseAdType(byte[] bs) {
 		AdType adType = new AdType();
 		try {
 			adType.showType = new JSONObject(new String(bs, "UTF-8")).getString("ShowType");

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public class AdVersion {
 	String androidHaveAdVersion, androidHaveAdUrl;
 
-	public static AdVersion parseadAdType(byte[] bs) {
+	public static AdVersion parseAdVersion(byte[] bs) {
 		AdVersion adVersion = new AdVersion();
 		try {
 			JSONObject object = new JSONObject(new String(bs, "UTF-8"));

@@ -30,10 +30,6 @@ public class DownloadingVideo {
 		return videoName;
 	}
 
-	public String getVideoNamme() {
-		return videoName;
-	}
-
 	public String getVideoPic() {
 		return videoPic;
 	}

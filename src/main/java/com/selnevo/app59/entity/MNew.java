@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /** A news item: Content is its text, Field2 its pictures. */
 public class MNew extends MBase {
-	public static ArrayList<MNew> parseTopics(byte[] bs) {
+	public static ArrayList<MNew> parseMNews(byte[] bs) {
 		return parseList(bs, MNew.class);
 	}
 }

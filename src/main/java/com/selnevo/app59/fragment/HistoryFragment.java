@@ -148,7 +148,7 @@ public class HistoryFragment extends BaseFragment {
 				dataList = MoFangApplication.application.manager.quareMPictureHistory(saveType);
 				break;
 			case 4:
-				dataList = MoFangApplication.application.manager.quareMvideoHistory(saveType);
+				dataList = MoFangApplication.application.manager.quareMVideoHistory(saveType);
 				break;
 			case 101:
 				// Unlike the other queries, this one does not take saveType.

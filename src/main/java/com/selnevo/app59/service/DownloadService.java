@@ -272,7 +272,7 @@ public class DownloadService extends Service {
 		for (DownloadingVideo video : downloadingVideos) {
 			if (video.getDownNow() == 0) {
 				MoFangApplication.application.manager.updataDownVideoDownNowById(1, video.getDownloadId());
-				DownloadReciver.sendDownLoadVideoBoard(context, video.getDownloadId(), video.getVideoPic(), video.getVideoNamme()
+				DownloadReciver.sendDownLoadVideoBoard(context, video.getDownloadId(), video.getVideoPic(), video.getVideoName()
 						, video.getVideoUrl(), video.getVideoParent(), false, video.getDownNowCount());
 			}
 		}
@@ -303,7 +303,7 @@ public class DownloadService extends Service {
 				String url = MessageFormat.format(
 						Constant.GET_ANDROID_HAVE_AD_VERSION,
 						Constant.BASE_URL_STRING, getString(R.string.topic_id));
-				AdVersion adVersion = AdVersion.parseadAdType(HttpClients
+				AdVersion adVersion = AdVersion.parseAdVersion(HttpClients
 						.doGetBytes(url));
 				PackageInfo info;
 				try {

@@ -74,7 +74,7 @@ public class MediumTask {
 			if (bs != null) {
 				switch (Integer.valueOf(params[0])) {
 				case 1:
-					return MNew.parseTopics(bs);
+					return MNew.parseMNews(bs);
 				case 2:
 					return MPicture.parsePictures(bs);
 				case 6:
@@ -158,7 +158,7 @@ public class MediumTask {
 					Constant.BASE_URL_STRING, params[0]);
 			byte[] bs = HttpClients.doGetBytes(url);
 			if (bs != null) {
-				ArrayList<MNew> mNews = MNew.parseTopics(bs);
+				ArrayList<MNew> mNews = MNew.parseMNews(bs);
 				return mNews.isEmpty() ? null : mNews.get(0);
 			}
 			return null;
