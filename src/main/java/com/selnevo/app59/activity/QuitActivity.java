@@ -40,10 +40,9 @@ public class QuitActivity extends BaseActivity {
 		super.onStart();
 
 		// The download service is started on every onStart, including the quit path.
-		Intent serviceIntent = new Intent(this, DownloadService.class);
-		startService(serviceIntent);
-		Intent intent2 = getIntent();
-		boolean isQuit = intent2.getBooleanExtra("quit", false);
+		startService(new Intent(this, DownloadService.class));
+		Intent intent = getIntent();
+		boolean isQuit = intent.getBooleanExtra("quit", false);
 		// 退出应用
 		if (isQuit) {
 			// The float ad service is closed only once "setuptime" exceeds 10.
@@ -67,69 +66,69 @@ public class QuitActivity extends BaseActivity {
 							HttpClients.doGetBytes(getAndroidAd)).getShowType();
 				}
 			});
-			if (intent2.hasExtra("from")) {
-				if (intent2.getStringExtra("from").equalsIgnoreCase(
+			if (intent.hasExtra("from")) {
+				if (intent.getStringExtra("from").equalsIgnoreCase(
 						FROM_PUSH_STRING)) {
 					// The board is started first with CLEAR_TOP, so the push target opens on top
 					// of it.
-					Intent intent3 = new Intent(this, BoardActivity.class);
-					intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent3);
-					if (intent2.hasExtra("type")) {
+					Intent target = new Intent(this, BoardActivity.class);
+					target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(target);
+					if (intent.hasExtra("type")) {
 						// "type" must be a numeric string, otherwise Integer.valueOf throws
 						// NumberFormatException. 1 is news, 2 is a picture list, 4 is video and 6
 						// is a part. Other values open only the board.
 						switch (Integer
-								.valueOf(intent2.getStringExtra("type"))) {
+								.valueOf(intent.getStringExtra("type"))) {
 						case 1:
 							switch (Integer.valueOf(getString(R.string.news_show_type))) {
 							case 1:
-								intent3 = new Intent(this, NewsViewActivity.class);
+								target = new Intent(this, NewsViewActivity.class);
 								break;
 
 							case 2:
-								intent3 = new Intent(this,
+								target = new Intent(this,
 										NewsViewNativeActivity.class);
 								break;
 							case 3:
-								// news_show_type 3 keeps intent3 as the board intent, so the board
+								// news_show_type 3 keeps target as the board intent, so the board
 								// is started again carrying the news extras.
 								break;
 							default:
-								intent3 = new Intent(this, NewsViewActivity.class);
+								target = new Intent(this, NewsViewActivity.class);
 								break;
 							}
-							intent3.putExtra("newsID",
+							target.putExtra("newsID",
 									getIntent().getStringExtra("ids"));
-							intent3.putExtra("classes",
+							target.putExtra("classes",
 									getIntent().getStringExtra("classes"));
-							startActivity(intent3);
+							startActivity(target);
 							break;
 						case 2:
-							intent3 = new Intent(this, PictureReadActivity.class);
-							intent3.putExtra("picid",
+							target = new Intent(this, PictureReadActivity.class);
+							target.putExtra("picid",
 									getIntent().getStringExtra("ids"));
-							intent3.putExtra("picName",
+							target.putExtra("picName",
 									getIntent().getStringExtra("classes"));
-							startActivity(intent3);
+							startActivity(target);
 							break;
 						case 4:
-							intent3 = new Intent(this, VideoActivity.class);
-							intent3.putExtra("ids",
+							target = new Intent(this, VideoActivity.class);
+							target.putExtra("ids",
 									getIntent().getStringExtra("ids"));
-							startActivity(intent3);
+							startActivity(target);
 
 							break;
 						case 5:
 
 							break;
 						case 6:
-							intent3 = new Intent(this, PictureReadActivity.class);
-							intent3.putExtra("partId",
+							target = new Intent(this, PictureReadActivity.class);
+							target.putExtra("partId",
 									getIntent().getStringExtra("ids"));
-							intent3.putExtra("partName",
+							target.putExtra("partName",
 									getIntent().getStringExtra("classes"));
-							startActivity(intent3);
+							startActivity(target);
 							break;
 
 						default:
@@ -139,8 +138,7 @@ public class QuitActivity extends BaseActivity {
 				}
 			} else {
 
-				Intent intent3 = new Intent(this, WelcomActivity.class);
-				startActivity(intent3);
+				startActivity(new Intent(this, WelcomActivity.class));
 			}
 		}
 
