@@ -54,7 +54,7 @@ public class PictureReadActivity extends BaseActivity implements
 	ViewPager mViewPager;
 	TextView mPageNumTextView;
 
-	LinearLayout mAdreRelativeLayout;
+	LinearLayout mAdLinearLayout;
 	ImageView mShareImageView;
 	MediumTask.GetMPictureListTask mGetMPictureListTask;
 	MediumTask.GetMPartTask mPartTask;
@@ -80,7 +80,7 @@ public class PictureReadActivity extends BaseActivity implements
 			}
 			findViewById(R.id.title_layout).setVisibility(state);
 			findViewById(R.id.pic_bottom).setVisibility(state);
-			mAdreRelativeLayout.setVisibility(state);
+			mAdLinearLayout.setVisibility(state);
 		}
 	};
 	MediumTask.OnGetMPictureListListener listener = new MediumTask.OnGetMPictureListListener() {
@@ -118,7 +118,7 @@ public class PictureReadActivity extends BaseActivity implements
 			// thread. The first picture becomes the share image.
 			loadCYanTopic("2_" + pictureList.getPicture().getId(),
 					"/m/detail/picturesdetails.aspx?id="
-							+ pictureList.getPicture().getId(), (String) pictureList
+							+ pictureList.getPicture().getId(), pictureList
 							.getPicStrings().get(0), pictureList.getPicture()
 							.getT());
 		}
@@ -193,7 +193,7 @@ public class PictureReadActivity extends BaseActivity implements
 		mTalkNumRelativeLayout = (RelativeLayout) findViewById(R.id.btn_talk_num);
 		mShareImageView = (ImageView) findViewById(R.id.btn_share);
 		mViewPager = (ViewPager) findViewById(R.id.main_pager);
-		mAdreRelativeLayout = (LinearLayout) findViewById(R.id.ad_container);
+		mAdLinearLayout = (LinearLayout) findViewById(R.id.ad_container);
 		mPageNumTextView = (TextView) findViewById(R.id.page);
 		// Only the first extra present in the order picid, partId, news is used.
 		if (getIntent().hasExtra("picid")) {
@@ -238,7 +238,7 @@ public class PictureReadActivity extends BaseActivity implements
 							+ " / " + mMainPagerAdapter.getCount());
 				}
 				loadCYanTopic("1_" + mNew.getmNew().getId(),
-						"m/detail/newsdetails.aspx?id=" + mNew.getmNew().getId(),
+						Constant.NEWS_PAGE + mNew.getmNew().getId(),
 						picUrls.get(0), mNew.getmNew().getT());
 			}
 
@@ -289,14 +289,13 @@ public class PictureReadActivity extends BaseActivity implements
 				}
 				// Downloads the page currently shown, named by the last path segment of its URL.
 				DownloadReciver.sendDownLoadPicBoard(PictureReadActivity.this,
-						getFileName((String) mMainPagerAdapter.getPictureList().get(
-								mViewPager.getCurrentItem())), (String) mMainPagerAdapter
+						getFileName(mMainPagerAdapter.getPictureList().get(
+								mViewPager.getCurrentItem())), mMainPagerAdapter
 								.getPictureList().get(
 										mViewPager.getCurrentItem()));
 			}
 		});
-		AdUtil ad = new AdUtil(mAdreRelativeLayout, PictureReadActivity.this);
-		ad.addBanner();
+		new AdUtil(mAdLinearLayout, PictureReadActivity.this).addBanner();
 		// Both receivers are unregistered in onDestroy. Keep registration and removal paired.
 		registerReceiver(mPictureDownloadReceiver, new IntentFilter(
 				"down_load_success"));
@@ -334,14 +333,14 @@ public class PictureReadActivity extends BaseActivity implements
 				this, type);
 		mViewPager.setAdapter(mMainPagerAdapter);
 		mMainPagerAdapter.setPictureList(pictureList);
-		mPageNumTextView.setText("1" + " / " + mMainPagerAdapter.getCount());
+		mPageNumTextView.setText("1 / " + mMainPagerAdapter.getCount());
 	}
 
-	private void loadCYanTopic(final String Id, final String baseUrl,
+	private void loadCYanTopic(final String id, final String baseUrl,
 			final String picUrl, final String title) {
 		// On success, the comment button, comment count and share button are wired. On failure,
 		// none of them gets a listener.
-		MoFangApplication.cyanSdk.loadTopic(Id, "", "", null, 0, 5,
+		MoFangApplication.cyanSdk.loadTopic(id, "", "", null, 0, 5,
 				new CyanRequestListener<TopicLoadResp>() {
 
 					@Override
@@ -396,11 +395,10 @@ public class PictureReadActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any RESULT_OK shows the login toast, whatever the requestCode. A duration of 0 is
-		// Toast.LENGTH_SHORT.
+		// Any RESULT_OK shows the login toast, whatever the requestCode.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
-			Toast.makeText(PictureReadActivity.this, "登录成功", 0).show();
+			Toast.makeText(PictureReadActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:
