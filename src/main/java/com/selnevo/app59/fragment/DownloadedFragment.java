@@ -39,7 +39,7 @@ public class DownloadedFragment extends BaseFragment {
 		}
 	};
 
-	BroadcastReceiver mReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver mDelReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -52,8 +52,7 @@ public class DownloadedFragment extends BaseFragment {
 	};
 
 	public static DownloadedFragment newInstance() {
-		DownloadedFragment fragment = new DownloadedFragment();
-		return fragment;
+		return new DownloadedFragment();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +71,7 @@ public class DownloadedFragment extends BaseFragment {
 		LocalBroadcastManager.getInstance(MoFangApplication.application).registerReceiver(mReceiver,
 				new IntentFilter("down_load_video_success"));
 
-		LocalBroadcastManager.getInstance(MoFangApplication.application).registerReceiver(mReceiver2,
+		LocalBroadcastManager.getInstance(MoFangApplication.application).registerReceiver(mDelReceiver,
 				new IntentFilter(DownloadControlActivity.DEL_DOWNLOAD_BROAD));
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,7 +104,7 @@ public class DownloadedFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver);
-		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver2);
+		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mDelReceiver);
 	}
 
 	void setNullView() {

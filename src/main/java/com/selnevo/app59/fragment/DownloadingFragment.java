@@ -41,7 +41,7 @@ public class DownloadingFragment extends BaseFragment {
 		}
 	};
 
-	BroadcastReceiver mReceiver2 = new BroadcastReceiver() {
+	BroadcastReceiver mDelReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -55,8 +55,7 @@ public class DownloadingFragment extends BaseFragment {
 	};
 
 	public static DownloadingFragment newInstance() {
-		DownloadingFragment fragment = new DownloadingFragment();
-		return fragment;
+		return new DownloadingFragment();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,7 +72,7 @@ public class DownloadingFragment extends BaseFragment {
 		LocalBroadcastManager.getInstance(MoFangApplication.application).registerReceiver(mReceiver,
 				new IntentFilter("down_load_new_video"));
 
-		LocalBroadcastManager.getInstance(MoFangApplication.application).registerReceiver(mReceiver2,
+		LocalBroadcastManager.getInstance(MoFangApplication.application).registerReceiver(mDelReceiver,
 				new IntentFilter(DownloadControlActivity.DEL_DOWNLOAD_BROAD));
 
 		return view;
@@ -94,7 +93,7 @@ public class DownloadingFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver);
-		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mReceiver2);
+		LocalBroadcastManager.getInstance(MoFangApplication.application).unregisterReceiver(mDelReceiver);
 	}
 
 	void setNullView() {

@@ -121,12 +121,12 @@ public class HistoryFragment extends BaseFragment {
 		// Reloads on every resume, and again when the fragment is shown after being hidden, so
 		// changes made on other screens appear.
 		initList();
-	};
+	}
 
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("浏览历史或者收藏列表页面" + dataType + "__" + saveType);
-	};
+	}
 
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
@@ -134,7 +134,7 @@ public class HistoryFragment extends BaseFragment {
 		if (!hidden) {
 			initList();
 		}
-	};
+	}
 
 	void initList() {
 		switch (Integer.valueOf(dataType)) {

@@ -47,8 +47,7 @@ public class RightMenuFragment extends Fragment {
 	 * Returns a fresh fragment. The argument bundle is not attached to it.
 	 */
 	public static RightMenuFragment newInstance(Bundle bundle) {
-		RightMenuFragment fragment = new RightMenuFragment();
-		return fragment;
+		return new RightMenuFragment();
 	}
 
 	@Override
@@ -63,10 +62,9 @@ public class RightMenuFragment extends Fragment {
 		mMenuLinearLayout = (LinearLayout) view.findViewById(R.id.right_menu);
 		initRightMenu();
 
-		Tracker t = MoFangApplication.getGaTracker();
 		// This sets the shared tracker's screen name every time the view is rebuilt. It replaces
 		// whatever name an earlier click stored.
-		t.set("&cd", "右侧列表菜单");
+		MoFangApplication.getGaTracker().set("&cd", "右侧列表菜单");
 		
 		return view;
 	}
@@ -118,8 +116,7 @@ public class RightMenuFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								
-								Intent mIntent = new Intent(getActivity(), SearchActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), SearchActivity.class));
 
 								Tracker t = MoFangApplication.getGaTracker();
 
@@ -177,8 +174,7 @@ public class RightMenuFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								
-								Intent mIntent = new Intent(getActivity(), SaoActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), SaoActivity.class));
 								
 								Tracker t = MoFangApplication.getGaTracker();
 
@@ -215,8 +211,7 @@ public class RightMenuFragment extends Fragment {
 								t.set("&cd", "右侧列表_"
 										+ getString(R.string.app_name) + "_"
 										+ getString(R.string.right_line5));
-								AdUtil mAdUtil = new AdUtil(getActivity());
-								mAdUtil.showOffer();
+								new AdUtil(getActivity()).showOffer();
 
 							}
 						};
@@ -266,8 +261,7 @@ public class RightMenuFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								
-								Intent mIntent = new Intent(getActivity(), HistoryActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), HistoryActivity.class));
 
 								Tracker t = MoFangApplication.getGaTracker();
 
@@ -293,8 +287,7 @@ public class RightMenuFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								
-								Intent mIntent = new Intent(getActivity(), RandomActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), RandomActivity.class));
 
 								Tracker t = MoFangApplication.getGaTracker();
 
@@ -320,8 +313,7 @@ public class RightMenuFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								
-								Intent mIntent = new Intent(getActivity(), AboutUsActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), AboutUsActivity.class));
 								
 								Tracker t = MoFangApplication.getGaTracker();
 
@@ -393,8 +385,7 @@ public class RightMenuFragment extends Fragment {
 						mOnClickListener = new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent mIntent = new Intent(getActivity(), FeedbackActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), FeedbackActivity.class));
 
 								Tracker t = MoFangApplication.getGaTracker();
 
@@ -419,8 +410,7 @@ public class RightMenuFragment extends Fragment {
 							@Override
 							public void onClick(View v) {
 								
-								Intent mIntent = new Intent(getActivity(), CollectActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), CollectActivity.class));
 								
 								Tracker t = MoFangApplication.getGaTracker();
 
@@ -443,8 +433,7 @@ public class RightMenuFragment extends Fragment {
 						mOnClickListener = new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent mIntent = new Intent(getActivity(), DownloadControlActivity.class);
-								startActivity(mIntent);
+								startActivity(new Intent(getActivity(), DownloadControlActivity.class));
 
 								Tracker t = MoFangApplication.getGaTracker();
 
