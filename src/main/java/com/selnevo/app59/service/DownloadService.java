@@ -60,7 +60,7 @@ public class DownloadService extends Service {
 		m3u8Queue = Volley.newRequestQueue(this);
 		MoFangApplication.application.manager.updataDownVideoDownNow(0);
 		registerReceiver(reciver = new DownloadReciver(this), new IntentFilter(
-				"down_load_service"));
+				DownloadReciver.ACTION));
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class DownloadService extends Service {
 	public void downloadVideoFile(final boolean isFirst,
 			final String videoId, final String videoPic,
 			final String downFileName, final String fileUrl,
-			final String videParent, final int downNowCount) {
+			final String videoParent, final int downNowCount) {
 		if (MoFangApplication.application.manager
 				.queryCanDownVideo(videoId)
 				&& isFirst) {
@@ -125,7 +125,7 @@ public class DownloadService extends Service {
 				@Override
 				public void onResponse(Boolean response) {
 					downloadM3u8(DownloadService.this, videoId, videoPic,
-							downFileName, fileUrl, videParent, downNowCount);
+							downFileName, fileUrl, videoParent, downNowCount);
 				}
 			}, downFile));
 			m3u8Queue.start();
@@ -134,7 +134,7 @@ public class DownloadService extends Service {
 
 	private void downloadM3u8(final Context context,
 			final String fileId, final String filePic, final String fileName,
-			final String videoUrl, final String videParent,
+			final String videoUrl, final String videoParent,
 			final int downNowCount) {
 		try {
 			LocalBroadcastManager.getInstance(MoFangApplication.application)
@@ -144,20 +144,20 @@ public class DownloadService extends Service {
 			final BufferedReader reader = new BufferedReader(new FileReader(
 					new File(Constant.DOWNLOAD_MEDIA_PATH + File.separator
 							+ fileName + File.separator + "v.m3u8")));
-			File fileToFile = new File(Constant.DOWNLOAD_MEDIA_PATH
+			File outFile = new File(Constant.DOWNLOAD_MEDIA_PATH
 					+ File.separator + fileName + File.separator + "v2.m3u8");
-			if (!fileToFile.exists()) {
-				fileToFile.createNewFile();
+			if (!outFile.exists()) {
+				outFile.createNewFile();
 			}
 			final BufferedWriter writer = new BufferedWriter(new FileWriter(
-					fileToFile));
-			String bString = "";
-			while ((bString = reader.readLine()) != null) {
-				if (bString.startsWith("http://")) {
+					outFile));
+			String line = "";
+			while ((line = reader.readLine()) != null) {
+				if (line.startsWith("http://")) {
 					i++;
-					File downVideo = new File(fileToFile.getParent()
+					File downVideo = new File(outFile.getParent()
 							+ File.separator + (i - 1));
-					videoQueue.add(new DownLoadRequest(bString,
+					videoQueue.add(new DownLoadRequest(line,
 							new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
@@ -183,7 +183,7 @@ public class DownloadService extends Service {
 												.delDownloadingVideo(fileId);
 										MoFangApplication.application.manager
 												.addLocalVideo(fileId, fileName,
-														filePic, videParent);
+														filePic, videoParent);
 										LocalBroadcastManager
 												.getInstance(
 														MoFangApplication.application)
@@ -196,14 +196,14 @@ public class DownloadService extends Service {
 							}, downVideo));
 					writer.write(downVideo.getAbsolutePath());
 				} else {
-					writer.write(bString);
+					writer.write(line);
 				}
 
 				writer.newLine();
 				writer.flush();
 			}
 			if (MoFangApplication.application.manager.addDownLoadVideo(fileId,
-					fileName, i - 1, 0, videoUrl, videParent, 1, filePic,
+					fileName, i - 1, 0, videoUrl, videoParent, 1, filePic,
 					downNowCount)) {
 				videoQueue.start();
 			} else {
@@ -243,7 +243,7 @@ public class DownloadService extends Service {
 				.sendBroadcast(new Intent("down_load_new_video"));
 	}
 
-	public void stopAllDownload(Context contex) {
+	public void stopAllDownload(Context context) {
 		videoQueue.cancelAll(new RequestQueue.RequestFilter() {
 			@Override
 			public boolean apply(Request<?> request) {
