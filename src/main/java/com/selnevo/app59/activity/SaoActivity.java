@@ -37,8 +37,7 @@ public class SaoActivity extends BaseActivity {
 					
 					@Override
 					public void onClick(View v) {
-						Intent intent = new  Intent(SaoActivity.this,CaptureActivity.class);
-						startActivityForResult(intent, 1000);
+						startActivityForResult(new Intent(SaoActivity.this, CaptureActivity.class), 1000);
 					}
 				});
 
@@ -52,12 +51,12 @@ public class SaoActivity extends BaseActivity {
 
 						@Override
 						public void onClick(View v) {
-							Intent videoIntent = new Intent(SaoActivity.this,
+							Intent newsIntent = new Intent(SaoActivity.this,
 									NewsViewActivity.class);
-							videoIntent.putExtra("url", saoHisString
+							newsIntent.putExtra("url", saoHisString
 									.substring(saoHisString.indexOf("http")));
-							videoIntent.putExtra("show", false);
-							startActivity(videoIntent);
+							newsIntent.putExtra("show", false);
+							startActivity(newsIntent);
 						}
 					});
 			mSaoHisTextView = (TextView) findViewById(R.id.new_content);
@@ -78,11 +77,11 @@ public class SaoActivity extends BaseActivity {
 				MoFangApplication.application.setSaoHisSp(formatter
 						.format(System.currentTimeMillis())
 						+ intent.getStringExtra("result"));
-				Intent videoIntent = new Intent(SaoActivity.this,
+				Intent newsIntent = new Intent(SaoActivity.this,
 						NewsViewActivity.class);
-				videoIntent.putExtra("url",intent.getStringExtra("result"));
-				videoIntent.putExtra("show", false);
-				startActivity(videoIntent);
+				newsIntent.putExtra("url",intent.getStringExtra("result"));
+				newsIntent.putExtra("show", false);
+				startActivity(newsIntent);
 			} else {
 				Toast.makeText(this, R.string.scan_promit_error,
 						Toast.LENGTH_SHORT).show();

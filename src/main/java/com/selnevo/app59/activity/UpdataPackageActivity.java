@@ -28,7 +28,7 @@ public class UpdataPackageActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								intent.setDataAndType(
 										Uri.parse("file://"+getIntent().getStringExtra("package_path")),
 										"application/vnd.android.package-archive");

@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
 
 	WebView mWebView;
 	ImageView mBackImageView;
-	ImageView mPreImageView;
+	ImageView mForwardImageView;
 	ImageView mRefImageView;
 	TextView mTitleTextView;
 	View progress;
@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
 		
 		mWebView = (WebView)findViewById(R.id.my_web);
 		mBackImageView = (ImageView)findViewById(R.id.btn_back);
-		mPreImageView = (ImageView)findViewById(R.id.btn_pre);
+		mForwardImageView = (ImageView)findViewById(R.id.btn_pre);
 		mRefImageView = (ImageView)findViewById(R.id.btn_ref);
 		mTitleTextView = (TextView)findViewById(R.id.title_text);
 		progress = findViewById(R.id.progressBar);
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
 				}
 			}
 		});
-		mPreImageView.setOnClickListener(new View.OnClickListener() {
+		mForwardImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -30,7 +30,7 @@ public class WelcomActivity extends BaseActivity {
 			WelcomActivity.this.overridePendingTransition(R.anim.push_in,
 					R.anim.push_out);
 
-		};
+		}
 	};
 
 	Thread startTh = new Thread(new Runnable() {
@@ -38,8 +38,7 @@ public class WelcomActivity extends BaseActivity {
 		@Override
 		public void run() {
 			Utils.RealSleep(3000);
-			Message msg = new Message();
-			msgHandler.sendMessage(msg);
+			msgHandler.sendMessage(new Message());
 		}
 	});
 
@@ -82,7 +81,7 @@ public class WelcomActivity extends BaseActivity {
 						.getGaTracker()
 						.set(Fields.SCREEN_NAME,
 								"\u65b0\u589e_" + getString(R.string.app_name) + "_"
-										+ versionName + "_" + "BAIDU");
+										+ versionName + "_BAIDU");
 			} else {
 				if (versionName.equalsIgnoreCase(MoFangApplication.application.setupTime
 						.getString("versionName", null))) {
@@ -101,7 +100,7 @@ public class WelcomActivity extends BaseActivity {
 						MoFangApplication.getGaTracker().set(
 								Fields.SCREEN_NAME,
 								"\u8001\u7528\u6237_" + getString(R.string.app_name) + "_"
-										+ versionName + "_BAIDU" + "_"
+										+ versionName + "_BAIDU_"
 										+ MoFangApplication.application.setupTime.getInt(
 														"setuptime", 0));
 					}
@@ -118,8 +117,7 @@ public class WelcomActivity extends BaseActivity {
 								.getGaTracker()
 								.set(Fields.SCREEN_NAME,
 										"\u66f4\u65b0_" + getString(R.string.app_name)
-												+ "_" + versionName + "_BAIDU"
-												+ "_"
+												+ "_" + versionName + "_BAIDU_"
 												+ MoFangApplication.application.setupTime
 														.getInt("updataTime", 0));
 					}
